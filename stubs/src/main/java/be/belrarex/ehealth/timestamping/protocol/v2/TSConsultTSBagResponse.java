@@ -1,0 +1,17 @@
+package be.belrarex.ehealth.timestamping.protocol.v2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Stand-in for the timestamping consultation protocol (v2) class of the same name.
+ */
+@Getter
+@Setter
+public class TSConsultTSBagResponse {
+
+    private final List<TSBagType> TSBags = new ArrayList<>();
+}

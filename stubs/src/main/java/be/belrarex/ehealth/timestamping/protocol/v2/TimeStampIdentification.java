@@ -1,0 +1,15 @@
+package be.belrarex.ehealth.timestamping.protocol.v2;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Stand-in for the timestamping consultation protocol (v2) class of the same name.
+ */
+@Getter
+@Setter
+public class TimeStampIdentification {
+
+    private String sequenceNumber;
+    private long dateTime;
+}

@@ -1,0 +1,25 @@
+package oasis.names.tc.dss._1_0.core.schema;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Stand-in for the OASIS DSS 1.0 core schema class of the same name.
+ */
+@XmlRootElement(name = "SignResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+@Getter
+@Setter
+public class SignResponse {
+
+    @XmlElement(name = "Result")
+    private Result result;
+
+    @XmlElement(name = "SignatureObject")
+    private SignatureObject signatureObject;
+}
