@@ -32,8 +32,8 @@ public class SignerOrchestratorImpl implements SignerOrchestrator {
 
     public SignerOrchestratorImpl(Bagger bagger, Signer signer, Archiver archiver) {
         Assert.ifNull(bagger).raise(Error.ORCH_201);
-        Assert.ifNull(bagger).raise(Error.ORCH_202);
-        Assert.ifNull(bagger).raise(Error.ORCH_203);
+        Assert.ifNull(signer).raise(Error.ORCH_202);
+        Assert.ifNull(archiver).raise(Error.ORCH_203);
         this.bagger = bagger;
         this.signer = signer;
         this.archiver = archiver;

@@ -1,0 +1,6 @@
+package be.belrarex.ehealth.tsa.persistence.dao;
+
+public interface IncidentDao {
+
+   void create(byte[] content);
+}
