@@ -57,12 +57,13 @@ public class ConsultServiceV2 {
     */
    public TSConsultTSBagResponse getTimestamp(X509Certificate certificate, PrivateKey privateKey, TSConsultTSBagRequest request) throws TechnicalConnectorException {
       TSConsultTSBagResponse response = new TSConsultTSBagResponse();
+      File folder = folder();
       try {
          for (TimeStampIdentification id : request.getTSLists()) {
-            File token = new File(folder(), id.getSequenceNumber() + ".tst");
+            File token = new File(folder, id.getSequenceNumber() + ".tst");
             if (token.isFile()) {
                TSBagType bag = new TSBagType();
-               bag.setTSBagValue(Files.readAllBytes(new File(folder(), id.getSequenceNumber() + ".bag").toPath()));
+               bag.setTSBagValue(Files.readAllBytes(new File(folder, id.getSequenceNumber() + ".bag").toPath()));
                bag.setSignResponse(AuthorityService.response(Files.readAllBytes(token.toPath())));
                response.getTSBags().add(bag);
             }
