@@ -37,6 +37,7 @@ public class Bag {
     @Setter
     private long timestampDate;
     @Getter
+    @Builder.Default
     private List<Journal> journals = new ArrayList<>();
 
     // Content is rendered as text rather than as a byte array

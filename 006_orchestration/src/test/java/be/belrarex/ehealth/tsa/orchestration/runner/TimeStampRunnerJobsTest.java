@@ -117,6 +117,7 @@ public class TimeStampRunnerJobsTest {
         List<String> lines = printed.toString().lines().filter(l -> !l.startsWith(" ") && !l.startsWith("<")).collect(Collectors.toList());
 
         assertTrue(lines.get(0).startsWith("Bag{id=" + bagId + ", content=<?xml"));
+        assertTrue(lines.stream().anyMatch(l -> l.endsWith("journals=[]}")));
         assertTrue(lines.contains("There is no bag found in TS Client archive for id=99"));
         assertTrue(lines.stream().anyMatch(l -> l.startsWith("Journal{id=" + journalId + ", bagId=" + bagId + ", content=first journal")));
         assertEquals("There is no journal found in TS Client archive for id=98", lines.get(lines.size() - 1));
