@@ -35,9 +35,10 @@ public class KeyStoreCredentialFactoryImpl implements KeyStoreCredentialFactory 
             String alias = configuration.getProperty("credentials.alias");
             // Load the KeyStore
             KeyStore store = KeyStore.getInstance(type);
-            InputStream is = ConnectorIOUtils.getResourceAsStream(location);
-            // The same password both opens the store and is passed to the credential.
-            store.load(is, password.toCharArray());
+            try (InputStream is = ConnectorIOUtils.getResourceAsStream(location)) {
+                // The same password both opens the store and is passed to the credential.
+                store.load(is, password.toCharArray());
+            }
             // Create the KeyStoreCredential
             return new KeyStoreCredential(store, alias, password);
         } catch (Exception e) {
