@@ -37,8 +37,8 @@ public class ViewerImpl implements Viewer {
 		Assert.ifEmpty(bagIds).raise(BUS_1015);
 		return bagIds.stream()
 				.map(bagId -> {
-					// Ids are parsed without a numeric check, so a non-numeric id throws
-					// NumberFormatException.
+					// Each id is checked before parsing, as journal ids are.
+					Assert.ifNotNumeric(bagId).raise(BUS_1000, "a bag id must be numeric");
 					Bag archived = bagArchiveDao.read(Long.valueOf(bagId));
 					// An unknown id gives a message line instead of a failure.
 					return archived == null ? "There is no bag found in TS Client archive for id=" + bagId : archived.toString();

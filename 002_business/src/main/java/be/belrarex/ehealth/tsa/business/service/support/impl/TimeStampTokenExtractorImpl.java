@@ -55,10 +55,9 @@ public class TimeStampTokenExtractorImpl implements TimeStampTokenExtractor {
 		Assert.ifEmpty(binaryTimeStampToken).raise(Error.BUS_1005);
 		
 		// The bytes are read as a CMS ContentInfo, the structure that wraps an RFC 3161 token.
-		// Only a failure in the TimeStampToken constructor is mapped to 1007.
-		ContentInfo contentInfo = ContentInfo.getInstance(binaryTimeStampToken);
-
+		// A failure in reading them or in the TimeStampToken constructor is mapped to 1007.
 		try {
+			ContentInfo contentInfo = ContentInfo.getInstance(binaryTimeStampToken);
 			return new TimeStampToken(contentInfo);
 		} catch (Exception e) {
 			throw new TimeStampException(Error.BUS_1007, e);
