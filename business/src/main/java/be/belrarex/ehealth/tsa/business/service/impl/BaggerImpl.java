@@ -30,7 +30,7 @@ public class BaggerImpl implements Bagger {
    public BaggerImpl(JournalStagingDao journalStagingDao, BagContentHelper bagContentHelper) {
       Assert.ifNull(journalStagingDao).raise(Error.BUS_1026);
       this.journalStagingDao = journalStagingDao;
-      Assert.ifNull(bagContentHelper).raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1027);
+      Assert.ifNull(bagContentHelper).raise(Error.BUS_1027);
       this.bagContentHelper = bagContentHelper;
    }
 
@@ -75,7 +75,7 @@ public class BaggerImpl implements Bagger {
    @Override
    public List<Bag> buildBags(Map<Long, List<Journal>> bags) {
 
-      Assert.ifNull(bags).raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1059);
+      Assert.ifNull(bags).raise(Error.BUS_1059);
 
       log.info("Update bag with content from journals");
       List<Bag> bagsFilled = new ArrayList<>();
@@ -83,7 +83,7 @@ public class BaggerImpl implements Bagger {
          List<Journal> journals = bags.get(bagId);
          // A bag id mapped to a null or empty list is rejected, because the creation date is read
          // from the first journal.
-         Assert.ifEmpty(journals).raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1019);
+         Assert.ifEmpty(journals).raise(Error.BUS_1019);
 
          byte[] bagContent = bagContentHelper.createMarshaledTSBag(bagId, journals);
          log.debug(new String(bagContent, StandardCharsets.UTF_8));

@@ -15,7 +15,7 @@ public class JournalHasher implements Hasher<Journal> {
 
     public JournalHasher(Digest digest) {
 	Assert.ifNull(digest)
-	      .raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1057);
+	      .raise(Error.BUS_1057);
 
 	this.digest = digest;
     }

@@ -5,6 +5,7 @@ import be.ehealth.technicalconnector.validator.impl.TimeStampValidatorFactory;
 import be.belrarex.ehealth.tsa.business.service.support.ResponseValidator;
 import be.belrarex.ehealth.tsa.business.service.support.TimeStampTokenExtractor;
 import be.belrarex.ehealth.tsa.error.assertion.Assert;
+import be.belrarex.ehealth.tsa.error.support.Error;
 
 import oasis.names.tc.dss._1_0.core.schema.SignResponse;
 import oasis.names.tc.dss._1_0.core.schema.SignatureObject;
@@ -22,7 +23,7 @@ public class ResponseValidatorImpl implements ResponseValidator {
 
     public ResponseValidatorImpl(TimeStampTokenExtractor tokenExtractor) {
         Assert.ifNull(tokenExtractor)
-              .raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1049);
+              .raise(Error.BUS_1049);
         this.tokenExtractor = tokenExtractor;
     }
 
@@ -31,11 +32,11 @@ public class ResponseValidatorImpl implements ResponseValidator {
         // Checks run in the documented order: null response 1011, null content 1012, empty content
         // 1013.
         Assert.ifNull(signResponse)
-              .raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1011);
+              .raise(Error.BUS_1011);
         Assert.ifNull(bagContentThatHasBeenSigned)
-              .raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1012);
+              .raise(Error.BUS_1012);
         Assert.ifEmpty(bagContentThatHasBeenSigned)
-              .raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1013);
+              .raise(Error.BUS_1013);
 
         log.info("Validates the validator");
         // The structure is checked before extraction, so a missing SignatureObject, Timestamp or
@@ -58,26 +59,26 @@ public class ResponseValidatorImpl implements ResponseValidator {
             // A validator is obtained from the connector factory on every call.
             TimeStampValidator factory = TimeStampValidatorFactory.getInstance();
             factory.validateTimeStampToken(requestMessageImprint, token);
-        }).raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_801);
+        }).raise(Error.BUS_801);
     }
 
     private void validate(SignResponse signResponse) {
         SignatureObject signatureObject = signResponse.getSignatureObject();
 
         Assert.ifNull(signatureObject)
-              .raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1010);
+              .raise(Error.BUS_1010);
 
         Timestamp timestamp = signatureObject.getTimestamp();
 
         Assert.ifNull(timestamp)
-              .raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1009);
+              .raise(Error.BUS_1009);
 
         byte[] rfc3161TimeStampToken = timestamp.getRFC3161TimeStampToken();
 
         // Only null is checked here. An empty token array passes and is rejected by the extractor
         // with 1005.
         Assert.ifNull(rfc3161TimeStampToken)
-              .raise(be.belrarex.ehealth.tsa.error.support.Error.BUS_1006);
+              .raise(Error.BUS_1006);
 
     }
 }

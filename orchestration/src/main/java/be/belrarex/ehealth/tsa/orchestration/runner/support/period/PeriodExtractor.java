@@ -1,5 +1,6 @@
 package be.belrarex.ehealth.tsa.orchestration.runner.support.period;
 
+import be.belrarex.ehealth.tsa.error.support.Error;
 import be.belrarex.ehealth.tsa.error.xcp.TimeStampException;
 import be.belrarex.ehealth.tsa.ui.runner.support.action.Action;
 
@@ -21,7 +22,7 @@ public class PeriodExtractor {
 
         if (!Action.START.equals(action)
                 && !Action.END.equals(action)) {
-            throw new TimeStampException(be.belrarex.ehealth.tsa.error.support.Error.PARAM_1010, action.value(), Action.START.value(), Action.END.value());
+            throw new TimeStampException(Error.PARAM_1010, action.value(), Action.START.value(), Action.END.value());
         }
 
         // A null value means today: midnight for START, 23:59:59 for END. END keeps the current
