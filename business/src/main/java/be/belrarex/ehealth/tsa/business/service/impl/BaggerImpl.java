@@ -89,7 +89,7 @@ public class BaggerImpl implements Bagger {
          log.debug(new String(bagContent, StandardCharsets.UTF_8));
 
          bagsFilled.add(Bag.builder()
-               .id(bagId.longValue())
+               .id(bagId)
                .content(bagContent)
                .dateCreated(journals.get(0).getDateBagged())
                .journals(journals)

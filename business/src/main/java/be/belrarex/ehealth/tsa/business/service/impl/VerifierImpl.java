@@ -188,7 +188,7 @@ public class VerifierImpl implements Verifier{
 			byte[] content = localBag.getContent();
 			// The stored response string is parsed back. Its RFC 3161 token must equal the remote
 			// one byte for byte before the signature is checked again.
-			SignResponse localBagSignResponse = (SignResponse)xmlParser.stringToObject(localBag.getResponse());
+			SignResponse localBagSignResponse = xmlParser.stringToObject(localBag.getResponse());
 			Assert.ifFalse(Arrays.equals(
 					localBagSignResponse.getSignatureObject().getTimestamp().getRFC3161TimeStampToken(),
 					remoteBag.getSignResponse().getSignatureObject().getTimestamp().getRFC3161TimeStampToken())).raise(BUS_1043, localBag.getId());
@@ -224,7 +224,7 @@ public class VerifierImpl implements Verifier{
 		for(int id: orphanBags) {
 			byte[] bytes = jdbcTemplate.queryForObject("select content from BAG_ARCHIVE where id = ?", new Object[]{id}, byte[].class);
 			if(bytes != null) {
-				TSBag bag = (TSBag)xmlParser.stringToObject(new String(bytes, StandardCharsets.UTF_8));
+				TSBag bag = xmlParser.stringToObject(new String(bytes, StandardCharsets.UTF_8));
 				for(BagEntry entry : bag.getBagEntries()) {
 					if(entry != null) {
 						long jId = entry.getJournalReference();

@@ -29,7 +29,7 @@ public class ConsistencyVerifierImpl implements ConsistencyVerifier {
 
     @Override
     public void verify(Bag bag, List<Journal> journals) {
-	TSBag tsBag = (TSBag) xmlParser.stringToObject(new String(bag.getContent()));
+	TSBag tsBag = xmlParser.stringToObject(new String(bag.getContent()));
 	verify(tsBag, journals);
     }
 

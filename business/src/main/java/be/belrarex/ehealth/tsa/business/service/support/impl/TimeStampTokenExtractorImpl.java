@@ -25,7 +25,7 @@ public class TimeStampTokenExtractorImpl implements TimeStampTokenExtractor {
 	public TimeStampToken extract(String timestampResponseOnXML) {
 		Assert.ifBlank(timestampResponseOnXML).raise(Error.BUS_1063);
 
-		SignResponse response = (SignResponse) xmlParser.stringToObject(timestampResponseOnXML);
+		SignResponse response = xmlParser.stringToObject(timestampResponseOnXML);
 		try {
 			// Any failure while reading or decoding the token becomes 1007, including a response
 			// without a SignatureObject or Timestamp.
