@@ -202,12 +202,12 @@ public class VerifierImpl implements Verifier{
 	
 	private PeriodType getPeriod(LocalDateTime startDate, LocalDateTime endDate) {
 		PeriodType period = new PeriodType();
-		period.setStart(getEpochMiliZtoned(startDate));
-		period.setEnd(getEpochMiliZtoned(endDate));
+		period.setStart(getEpochMilliZoned(startDate));
+		period.setEnd(getEpochMilliZoned(endDate));
 		return period;
 	}
 
-	private long getEpochMiliZtoned(LocalDateTime date) {
+	private long getEpochMilliZoned(LocalDateTime date) {
 		// Uses the Paris offset in force at that local time, so 12:00 local is 10:00 UTC in summer
 		// and 11:00 UTC in winter.
 		ZoneOffset zoneOffset = ZoneId.of("Europe/Paris").getRules().getOffset(date);

@@ -57,8 +57,8 @@ public class ResponseValidatorImpl implements ResponseValidator {
     private void validate(byte[] requestMessageImprint, TimeStampToken token) {
         Assert.ifException(() -> {
             // A validator is obtained from the connector factory on every call.
-            TimeStampValidator factory = TimeStampValidatorFactory.getInstance();
-            factory.validateTimeStampToken(requestMessageImprint, token);
+            TimeStampValidator validator = TimeStampValidatorFactory.getInstance();
+            validator.validateTimeStampToken(requestMessageImprint, token);
         }).raise(Error.BUS_801);
     }
 
