@@ -34,11 +34,9 @@ public class JournalHasher implements Hasher<Journal> {
 
 	    messageDigest.update(journal.getContent());
 
-	    byte[] digest = messageDigest.digest();
-
 	    // Example: the 32-byte SHA-256 digest becomes 44 Base64 characters.
 	    return Base64.getEncoder()
-			 .encodeToString(digest);
+			 .encodeToString(messageDigest.digest());
 	} catch (Exception e) {
 	    // Any failure, including an unsupported algorithm name, becomes 1024 with the journal id.
 	    throw new TimeStampException(Error.BUS_1024, e, journal.getId());
